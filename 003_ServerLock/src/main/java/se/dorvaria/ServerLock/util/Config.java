@@ -85,6 +85,7 @@ public class Config {
 	}
 	
 	public static void reloadConfig(ServerLock plugin){
+		plugin.reloadConfig();
 		config = plugin.getConfig().getRoot();
 	}
 	
@@ -165,6 +166,10 @@ public class Config {
 		}
 		else if (player.hasPermission("ServerLock.admin")){
 			if (Config.isDebugEnabled()) {Chat.debugbcast("bypass admin perm");}
+			return true;
+		}
+		else if (player.hasPermission("ServerLock.bypass")){
+			if (Config.isDebugEnabled()) {Chat.debugbcast("bypass bypass perm");}
 			return true;
 		}
 		else{
