@@ -19,6 +19,7 @@ public class ServerLock extends JavaPlugin {
 	@Override
 	public void onEnable() {
 		config = new Config(this);
+		plugin = this;
 		version = this.getDescription().getVersion();
 		System.out.print("[ServerLock] v" + version + " enabled!");
 		new Eventlistener(this);
@@ -141,30 +142,50 @@ public class ServerLock extends JavaPlugin {
 				// reload
 				} else if (args[0].equalsIgnoreCase("reload")) {
 					Config.reloadConfig(this);
-					Chat.playermsg(player, "Reloaded config");
+					if (!console) {
+						Chat.playermsg(player, "Reloaded config");
+					} else {
+						System.out.println("Reloaded config");
+					}
 
 				// debug
 				} if (args[0].equalsIgnoreCase("debug")) {
 					if (Config.isDebugEnabled()) {
 						Config.setDebugEnabled(this, false);
-						Chat.playermsg(player, "Debug mode disabled");
+						if (!console) {
+							Chat.playermsg(player, "Debug mode disabled");
+						} else {
+							System.out.println("Debug mode disabled");
+						}
 						return true;
 					} else {
 						Config.setDebugEnabled(this, true);
-						Chat.playermsg(player, "Debug mode enabled");
+						if (!console) {
+							Chat.playermsg(player, "Debug mode enabled");
+						} else {
+							System.out.println("Debug mode enabled");
+						}
 						return true;
 					}
 				// kick
 				} if (args[0].equalsIgnoreCase("kick")) {
 					if (Config.getKickOnLockdown() == true) {
 						Config.setKickOnLockdown(this, false);
-						Chat.bcast(player.getDisplayName()
-								+ " Disabled kick on Lockdown!");
+						if (!console) {
+							Chat.bcast(player.getDisplayName()
+									+ " Disabled kick on Lockdown!");
+						} else {
+							Chat.bcast("Console Disabled kick on Lockdown!");
+						}
 						return true;
 					} else {
 						Config.setKickOnLockdown(this, true);
-						Chat.bcast(player.getDisplayName()
-								+ " Enabled kick on Lockdown!");
+						if (!console) {
+							Chat.bcast(player.getDisplayName()
+									+ " Enabled kick on Lockdown!");
+						} else {
+							Chat.bcast("Console Enabled kick on Lockdown!");
+						}
 						return true;
 					}
 
@@ -188,43 +209,69 @@ public class ServerLock extends JavaPlugin {
 				// bypass	
 				} else if (args[0].equalsIgnoreCase("bypass")) {
 					if (args.length < 2) {
-						Chat.playermsg(
-								player,
-								"/serverlock bypass list-only true/false - &7Set bypass by list only");
-						Chat.playermsg(player,
-								"/serverlock bypass add <name>  - &7Add name to bypass list");
-						Chat.playermsg(player,
-								"/serverlock bypass remove <name>  - &7Remove name from bypass list");
+						if (!console) {
+							Chat.playermsg(
+									player,
+									"/serverlock bypass list-only true/false - &7Set bypass by list only");
+							Chat.playermsg(player,
+									"/serverlock bypass add <name>  - &7Add name to bypass list");
+							Chat.playermsg(player,
+									"/serverlock bypass remove <name>  - &7Remove name from bypass list");
+						} else {
+							System.out.println("/serverlock bypass list-only true/false - Set bypass by list only");
+							System.out.println("/serverlock bypass add <name>  - Add name to bypass list");
+							System.out.println("/serverlock bypass remove <name>  - Remove name from bypass list");
+						}
 					} else if (args.length > 1) {
 						// list-only
 						if (args[1].equalsIgnoreCase("list-only")
 								&& args.length > 2) {
 							if (args[2].equalsIgnoreCase("true")) {
 								Config.setListOnlyEnabled(this, true);
-								Chat.bcast(player.getDisplayName()
-										+ " enabled bypass by list only");
+								if (!console) {
+									Chat.bcast(player.getDisplayName()
+											+ " enabled bypass by list only");
+								} else {
+									Chat.bcast("Console enabled bypass by list only");
+								}
 							} else if (args[2].equalsIgnoreCase("false")) {
 								Config.setListOnlyEnabled(this, false);
-								Chat.bcast(player.getDisplayName()
-										+ " disabled bypass by list only");
+								if (!console) {
+									Chat.bcast(player.getDisplayName()
+											+ " disabled bypass by list only");
+								} else {
+									Chat.bcast("Console disabled bypass by list only");
+								}
 							} else {
-								Chat.playermsg(player,
-										"Can only be true or false");
+								if (!console) {
+									Chat.playermsg(player,
+											"Can only be true or false");
+								} else {
+									System.out.println("Can only be true or false");
+								}
 							}
 						}
 						// add
 						if (args[1].equalsIgnoreCase("add")
 								&& args.length > 2) {
 							Config.addBypassName(args[2]);
-							Chat.bcast(player.getDisplayName() + " added "
-									+ args[2] + " to bypass list");
+							if (!console) {
+								Chat.bcast(player.getDisplayName() + " added "
+										+ args[2] + " to bypass list");
+							} else {
+								Chat.bcast("Console added " + args[2] + " to bypass list");
+							}
 						}
 						// remove
 						if (args[1].equalsIgnoreCase("remove")
 								&& args.length > 2) {
 							Config.removeBypassName(args[2]);
-							Chat.bcast(player.getDisplayName() + " removed "
-									+ args[2] + " from bypass list");
+							if (!console) {
+								Chat.bcast(player.getDisplayName() + " removed "
+										+ args[2] + " from bypass list");
+							} else {
+								Chat.bcast("Console removed " + args[2] + " from bypass list");
+							}
 						}
 					}
 				}

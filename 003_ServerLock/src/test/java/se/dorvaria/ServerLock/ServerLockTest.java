@@ -238,15 +238,17 @@ public class ServerLockTest {
 	}
 
 	@Test
-	public void bypassListIsKept() {
+	public void bypassListIsKept() throws Exception {
 		assertTrue(run("sl bypass").contains("/serverlock bypass add <name>  - Add name to bypass list"));
 		assertTrue(run("sl bypass list").contains("Bypass list: none"));
 		assertTrue(run("sl bypass add Bob").contains("Added Player Bob to bypass list"));
 		assertTrue(run("sl bypass add Carol", "sl bypass list").contains("Bypass list: Bob, Carol"));
+		assertTrue(config().contains("- Bob") && config().contains("- Carol")); // saved at once, as a restart reads it
 		run("sl on");
 		assertTrue(joins("Carol"));
 		assertTrue(run("sl bypass remove Carol").contains("Removed Player Carol from bypass list"));
 		assertTrue(run("sl bypass list").contains("Bypass list: Bob\n"));
+		assertFalse(config().contains("- Carol"));
 		assertTrue(run("sl bypass list-only true").contains("Console Enabled bypass by list only"));
 		assertFalse(joins("Olga op"));
 	}

@@ -31,6 +31,7 @@ public class Config {
 	}
 	
 	public static void reloadConfig(ServerLock plugin) {
+		plugin.reloadConfig();
 		config = plugin.getConfig().getRoot();
 	}
 	
@@ -137,6 +138,7 @@ public class Config {
 			bypasslist.remove(playername);
 		}
 		config.set("settings.bypass.players", bypasslist);
+		ServerLock.plugin.saveConfig();
 	}
 	
 	public static void addBypassName(String playername){
@@ -145,5 +147,6 @@ public class Config {
 			bypasslist.add(playername);
 		}
 		config.set("settings.bypass.players", bypasslist);
+		ServerLock.plugin.saveConfig();
 	}
 }

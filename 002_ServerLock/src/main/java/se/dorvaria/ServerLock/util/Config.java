@@ -82,6 +82,7 @@ public class Config {
 	}
 
 	public static void reloadConfig(ServerLock plugin) {
+		plugin.reloadConfig();
 		config = plugin.getConfig().getRoot();
 	}
 
@@ -191,6 +192,7 @@ public class Config {
 			bypasslist.remove(playername);
 		}
 		config.set("settings.bypass.players", bypasslist);
+		ServerLock.plugin.saveConfig();
 	}
 
 	public static void addBypassName(String playername) {
@@ -200,5 +202,6 @@ public class Config {
 			bypasslist.add(playername);
 		}
 		config.set("settings.bypass.players", bypasslist);
+		ServerLock.plugin.saveConfig();
 	}
 }

@@ -198,6 +198,7 @@ public class Config {
 			bypasslist.remove(playername);}
 		
 		config.set("settings.bypass.players", bypasslist);		
+		ServerLock.plugin.saveConfig();
 	}
 	//Add name to bypass list
 	public static void addBypassName(String playername) {
@@ -209,6 +210,7 @@ public class Config {
 		}
 		
 		config.set("settings.bypass.players", bypasslist);		
+		ServerLock.plugin.saveConfig();
 	}
 
 	
