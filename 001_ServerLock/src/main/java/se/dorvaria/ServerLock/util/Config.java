@@ -124,12 +124,12 @@ public class Config {
 	}
 	
 	public static Collection<String> getBypassNames(){
-		Collection<String> blockedinworld = new ArrayList<String>();
+		Collection<String> bypassNames = new ArrayList<String>();
 		bypasslist = config.getStringList("settings.bypass.players");
 		if(config.isList("settings.bypass.players")){
-			blockedinworld = config.getStringList("settings.bypass.players");
+			bypassNames = config.getStringList("settings.bypass.players");
 		}
-		return blockedinworld;
+		return bypassNames;
 	}
 	
 	public static void removeBypassName(String playername){

@@ -179,14 +179,14 @@ public class Config {
 	
 	//Get names for bypass list
 	public static Collection<String> getBypassNames() {
-		Collection<String> blockedinworld = new ArrayList<String>();
+		Collection<String> bypassNames = new ArrayList<String>();
 		
 		bypasslist = config.getStringList("settings.bypass.players");
 		
 		if (config.isList("settings.bypass.players") == true){
-			blockedinworld = config.getStringList("settings.bypass.players");}
+			bypassNames = config.getStringList("settings.bypass.players");}
 		
-		return blockedinworld;		
+		return bypassNames;		
 	}
 	
 	//Remove name from bypass list
