@@ -83,9 +83,8 @@ public class Config {
 	}
 	
 	public static boolean isPlayerBypassed(Player player) {
-		Collection<String> bypasslist = new ArrayList<String>();
 		String playername = player.getName();
-		bypasslist = getBypassNames();
+		Collection<String> bypasslist = getBypassNames();
 		if (bypasslist.contains(playername)) {
 			//bypass list
 			if (isDebugEnabled()) {

@@ -149,10 +149,9 @@ public class Config {
 	// Bypass
 	// Player
 	public static boolean isPlayerBypassed(Player player) {
-		Collection<String> bypasslist = new ArrayList<String>();
 		String playername = player.getName();
 
-		bypasslist = Config.getBypassNames();
+		Collection<String> bypasslist = Config.getBypassNames();
 
 		if (bypasslist.contains(playername)) {
 			if (Config.isDebugEnabled()) {
